@@ -1,0 +1,5 @@
+package com.example.fab.myapplication;
+
+interface OnChoice{
+    void theChoice(String x);
+}

@@ -1,0 +1,149 @@
+package com.example.fab.myapplication;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class card01 extends AppCompatActivity {
+    public List<IMEI> imeis;
+    public imeiGeneral ig;
+    private ListView mListView;
+    private imeiprefsAdapter adapter;
+    private Button button7;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_card01);
+        mListView = (ListView) findViewById(R.id.listView);
+        button7 = (Button) findViewById(R.id.button7);
+    }
+
+    @Override
+    protected void onStart(){
+        super.onStart();
+        ig= new imeiGeneral(getApplicationContext());
+        imeis=ig.list(MainActivityPage.maxCollectedList);
+        adapter = new imeiprefsAdapter(this, imeis);
+        mListView.setAdapter(adapter);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                deleteThis(view,position);
+
+            }
+        });
+    }
+
+    public void syncOnly(){
+
+    }
+
+    public void cleanOnly(){
+
+    }
+
+    public void dosomeSyncro(View view){
+        button7.setVisibility(View.INVISIBLE);
+        imeifullGeneral igf =new imeifullGeneral(this);
+        ArrayList ar=new ArrayList();
+        for(int i=0;i<imeis.size();i++){
+            IMEIfull imf=igf.IMEI2IMEIfull(imeis.get(i));
+            String st=igf.isExist(0,imf.getImei());
+            View ve=mListView.getChildAt(i);
+            imeiPrefs prefs=new imeiPrefs(this);
+            if(st.equals("no")){
+                igf.insertNew(imf,null);
+                prefs.deleteImei(imeis.get(i));
+                ar.add(i);
+            }
+            else{
+                imeis.get(i).setRegistered(true);
+                prefs.setImei(imeis.get(i));
+                ((TextView) ve.findViewById(R.id.registered)).setText("true");
+
+            }
+
+        }
+        removeViews(ar);
+        setAsExist();
+        doAdd2cart();
+    }
+
+    public void doAdd2cart(){
+        ArrayList carted=new ArrayList();
+        List<IMEIfull> iml=get_forCart();
+        for(int i=0;i<iml.size();i++){
+            IMEIfull imf=iml.get(i);
+            carted.add(imf.getImei());
+        }
+        try {
+        if (!MainActivityPage.u_UID.equals("")) {
+            MainActivityPage.executorService.submit(new S_net_handler(getApplicationContext(), "carted_setCIDthenSubmit", carted));
+        }
+        else{
+            MainActivityPage.executorService.submit(new S_net_handler(getApplicationContext(), "carted_tocart", carted));
+        }
+        }
+        catch(Exception e){}
+    }
+
+    public List<IMEIfull> get_forCart(){
+        String selection = "(status = ?)";
+        String[] selectionArgs = {"status"};
+        imeifullGeneral igf=new imeifullGeneral(getApplicationContext());
+        List<IMEIfull> imeis=igf.listWhere(selection,selectionArgs);
+        return imeis;
+    }
+
+    public void deleteThis(View View, final int position){
+        choiceDialog md =new choiceDialog();
+        md.Alert(this, "Remove", "Delete "+imeis.get(position).getImeinum() + " ?", "ok", "cancel",new OnChoice(){
+            @Override
+            public void theChoice(String text){
+                if(text.equals("yes")) {
+                    imeiPrefs prefs = new imeiPrefs(card01.this);
+                    prefs.deleteImei(imeis.get(position));
+                    Object toRemove = adapter.getItem(position);
+                    adapter.remove((IMEI) toRemove);
+                }
+            }});
+    }
+
+    public void removeViews(ArrayList ar){
+        for (int i=ar.size()-1;i>=0;i--){
+            Object toRemove = adapter.getItem((int)ar.get(i));
+            adapter.remove((IMEI)toRemove);
+        }
+    }
+
+    public void setAsExist(){
+        int a=mListView.getChildCount();
+        for (int i=0;i<a;i++) {
+            View ve = mListView.getChildAt(i);
+            TextView eta= (TextView) ve.findViewById(R.id.registered);
+            if (eta.getText().equals("true")){
+                TextView et= (TextView) ve.findViewById(R.id.imeinum);
+                et.setTextColor(Color.argb(255,255,165,0));
+                TextView etm= (TextView) ve.findViewById(R.id.message);
+                etm.setText("You already have this IMEI in stock.");
+                etm.setVisibility(View.VISIBLE);
+
+            }
+        }
+    }
+
+
+
+
+
+
+}
