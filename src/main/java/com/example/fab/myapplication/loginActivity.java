@@ -99,6 +99,10 @@ public class loginActivity extends AppCompatActivity  {
 
     public void login() {
         Log.d(TAG, "Login");
+        if (!validate()) {
+            onLoginFailed();
+            return;
+        }
         _loginButton.setEnabled(false);
 
         final ProgressDialog progressDialog = new ProgressDialog(loginActivity.this,
