@@ -260,7 +260,7 @@ public class loginActivity extends AppCompatActivity  {
     }
     public void do_startSignInFB() {
         Uri.Builder uriBuilder = new Uri.Builder();
-        uriBuilder.scheme("http").authority(MainActivityPage.domain).appendPath("loginOauth").appendQueryParameter("p","fb");
+        uriBuilder.scheme("http").encodedAuthority(MainActivityPage.domain).appendPath("loginOauth").appendQueryParameter("p","fb");
         intent = new Intent(Intent.ACTION_VIEW, uriBuilder.build());
         startActivityForResult(intent,OAUTH);
     }
@@ -270,7 +270,7 @@ public class loginActivity extends AppCompatActivity  {
     }
     public void do_startSignInGP() {
         Uri.Builder uriBuilder = new Uri.Builder();
-        uriBuilder.scheme("http").authority(MainActivityPage.domain).appendPath("loginOauth").appendQueryParameter("p","gp");
+        uriBuilder.scheme("http").encodedAuthority(MainActivityPage.domain).appendPath("loginOauth").appendQueryParameter("p","gp");
         intent = new Intent(Intent.ACTION_VIEW, uriBuilder.build());
         startActivityForResult(intent,OAUTH);
     }
