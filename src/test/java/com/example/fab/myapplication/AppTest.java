@@ -3,11 +3,17 @@ package com.example.fab.myapplication;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +35,7 @@ public abstract class AppTest {
         MainActivityPage.domain = "127.0.0.1:" + server.start(0);
         MainActivityPage.u_UID = "";
         MainActivityPage.login_name = "";
+        MainActivityPage.login_status = "";
         MainActivityPage.curentCartID = "";
         MainActivityPage.DEV_MODE = false;
         MainActivityPage.DATA2_AUTO_SUBMIT = true;
@@ -46,6 +53,37 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the button that shows this text, as a person would. */
+    protected static void click(Activity activity, String text) {
+        View button = find(activity.getWindow().getDecorView(), text);
+        assertTrue("no button " + text, button != null);
+        button.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof Button && ((Button) view).getText().toString().equalsIgnoreCase(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Logs in through the login screen and waits for the session and the cart id. */
+    protected void login(String email, String password) throws Exception {
+        final loginActivity login = Robolectric.setupActivity(loginActivity.class);
+        ((EditText) login.findViewById(R.id.input_email)).setText(email);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> login.isFinishing() && !MainActivityPage.curentCartID.equals(""));
     }
 
     /** A stock row as the collected list would make it, changed where the test says. */
