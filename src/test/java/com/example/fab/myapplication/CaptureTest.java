@@ -1,0 +1,133 @@
+package com.example.fab.myapplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.vision.text.TextBlock;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class CaptureTest extends AppTest {
+
+    private Intent opened(MainActivityPage main) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(IMEIcollectActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(IMEIcollectActivity.class, intent).setup();
+        return intent;
+    }
+
+    @Test
+    public void cameraButtonStartsANewSessionAndResumeKeepsIt() {
+        MainActivityPage main = Robolectric.setupActivity(MainActivityPage.class);
+        main.findViewById(R.id.fab_cam_button).performClick();
+        opened(main);
+        String first = IMEIcollectActivity.sessionID;
+        shadowOf(main).clickMenuItem(R.id.detectresume);
+        opened(main);
+        assertEquals(first, IMEIcollectActivity.sessionID);
+        shadowOf(main).clickMenuItem(R.id.detect);
+        IMEIcollectActivity collect = Robolectric.buildActivity(IMEIcollectActivity.class, opened(main)).setup().get();
+        assertNotEquals(first, IMEIcollectActivity.sessionID);
+        click(collect, "Capture IMEIs");
+        assertEquals(OcrCaptureActivity.class.getName(),
+                shadowOf(collect).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static TextBlock line(String text) {
+        return new TextBlock(text, new Rect(10, 10, 300, 40), Collections.<TextBlock>emptyList());
+    }
+
+    @Test
+    public void ocrStoresEachNewValidImeiOnce() {
+        OcrCaptureActivity ocr = Robolectric.setupActivity(OcrCaptureActivity.class);
+        List<TextBlock> lines = Arrays.asList(line("IMEI: 49-015420-323751-8"), line("490154203237519"), line("Hello world"));
+        SparseArray<TextBlock> blocks = new SparseArray<>();
+        blocks.put(0, new TextBlock("label", new Rect(0, 0, 320, 200), lines));
+        View overlay = ocr.findViewById(R.id.graphicOverlay);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 2; frame++) {
+            ocr.textRecognizer.receiveDetections(blocks);
+            overlay.draw(canvas);
+        }
+        List<IMEI> collected = new imeiGeneral(context).list(MainActivityPage.maxCollectedList);
+        assertEquals(1, collected.size());
+        assertEquals("490154203237518", collected.get(0).getImeinum());
+        assertEquals("OCR", collected.get(0).getCaptureMode());
+        assertEquals(IMEIcollectActivity.sessionID, collected.get(0).getSessionID());
+        assertEquals("Last: 490154203237518 (1 : 1)", OcrCaptureActivity.textV.getText().toString());
+    }
+
+    private card01 collectedList(String... imeis) {
+        for (String imei : imeis) {
+            new imeiGeneral(context).insertNew(imei, "s1", "1700000000000", "1700000000000", "OCR");
+        }
+        MainActivityPage main = Robolectric.setupActivity(MainActivityPage.class);
+        main.findViewById(R.id.card_view01).performClick();
+        return Robolectric.buildActivity(card01.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private String stockStatus(String imei) {
+        return new imeifullGeneral(context).getIMEIfull(imei).getStatus();
+    }
+
+    @Test
+    public void tapAsksAndDeletesACollectedImei() throws Exception {
+        card01 list = collectedList("490154203237518", "490154203237526");
+        ListView listView = (ListView) list.findViewById(R.id.listView);
+        shadowOf(listView).performItemClick(0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> listView.getAdapter().getCount() == 1);
+        assertEquals(1, new imeiGeneral(context).list(MainActivityPage.maxCollectedList).size());
+    }
+
+    @Test
+    public void syncMovesNewImeisToStockAndSubmitsThemWhenLoggedIn() throws Exception {
+        login("shop@example.com", "secret1");
+        new imeifullGeneral(context).insertNew(stockRow("490154203237526", "completed"), null);
+        card01 list = collectedList("490154203237518", "490154203237526");
+        ListView listView = (ListView) list.findViewById(R.id.listView);
+        list.dosomeSyncro(null);
+        TextView message = (TextView) listView.getChildAt(0).findViewById(R.id.message);
+        assertEquals("You already have this IMEI in stock.", message.getText().toString());
+        waitFor(() -> stockStatus("490154203237518").equals("submitted"));
+        assertEquals("completed", stockStatus("490154203237526"));
+    }
+
+    @Test
+    public void syncOnlyCartsWhenLoggedOut() throws Exception {
+        card01 list = collectedList("490154203237518");
+        list.dosomeSyncro(null);
+        waitFor(() -> stockStatus("490154203237518").equals("cart"));
+        assertEquals(0, new imeiGeneral(context).list(MainActivityPage.maxCollectedList).size());
+    }
+
+    @Test
+    public void submitIsRefusedWithoutEnoughCredits() throws Exception {
+        login("poor@example.com", "secret2");
+        card01 list = collectedList("490154203237518");
+        list.dosomeSyncro(null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("S_procedure"));
+        assertEquals("S_procedure Could not submit your imeis. Cost 1.00 but you have only 0.50 credits.",
+                ShadowToast.getTextOfLatestToast());
+        assertEquals("cart", stockStatus("490154203237518"));
+    }
+}
