@@ -23,7 +23,7 @@ public class stockActivity extends AppCompatActivity  {
     }
 
     public void syncroDB(View view) {
-
+        MainActivityPage.executorService.submit(new syncroDB(getApplicationContext()));
     }
 
     @Override
@@ -36,6 +36,12 @@ public class stockActivity extends AppCompatActivity  {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 goDetails(position);
+            }
+        });
+        mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                deleteThis(view, position);
+                return true;
             }
         });
     }
