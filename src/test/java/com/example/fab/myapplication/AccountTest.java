@@ -21,14 +21,6 @@ import java.net.URL;
 
 public class AccountTest extends AppTest {
 
-    private loginActivity typeLogin(String email, String password) {
-        loginActivity login = Robolectric.setupActivity(loginActivity.class);
-        ((EditText) login.findViewById(R.id.input_email)).setText(email);
-        ((EditText) login.findViewById(R.id.input_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
-    }
-
     @Test
     public void manualLoginOpensTheSessionAndTheMainScreenShowsTheUser() throws Exception {
         login("shop@example.com", "secret1");
@@ -37,8 +29,8 @@ public class AccountTest extends AppTest {
         assertEquals("shop@example.com", MainActivityPage.u_email);
         assertNotNull(MainActivityPage.SK);
         MainActivityPage main = Robolectric.setupActivity(MainActivityPage.class);
-        assertEquals("Logged in as ", DashboardTest.text(main, R.id.loginstatus));
-        assertEquals("shop@example.com", DashboardTest.text(main, R.id.loginlink));
+        assertEquals("Logged in as ", text(main, R.id.loginstatus));
+        assertEquals("shop@example.com", text(main, R.id.loginlink));
     }
 
     @Test
@@ -134,7 +126,7 @@ public class AccountTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.logout);
         waitFor(() -> MainActivityPage.u_UID.equals(""));
         assertEquals("no", MainActivityPage.login_status);
-        assertEquals("You are not logged in.", DashboardTest.text(main, R.id.loginstatus));
+        assertEquals("You are not logged in.", text(main, R.id.loginstatus));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -77,12 +78,22 @@ public abstract class AppTest {
         return null;
     }
 
-    /** Logs in through the login screen and waits for the session and the cart id. */
-    protected void login(String email, String password) throws Exception {
-        final loginActivity login = Robolectric.setupActivity(loginActivity.class);
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the login screen and sends the form. */
+    protected static loginActivity typeLogin(String email, String password) {
+        loginActivity login = Robolectric.setupActivity(loginActivity.class);
         ((EditText) login.findViewById(R.id.input_email)).setText(email);
         ((EditText) login.findViewById(R.id.input_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Logs in through the login screen and waits for the session and the cart id. */
+    protected void login(String email, String password) throws Exception {
+        final loginActivity login = typeLogin(email, password);
         waitFor(() -> login.isFinishing() && !MainActivityPage.curentCartID.equals(""));
     }
 

@@ -55,7 +55,7 @@ public class BillingTest extends AppTest {
     public void gasTankDrivesAndRefusesWhenEmpty() {
         v2BaseGamePlayActivity page = page("Gas (v2)", v2BaseGamePlayActivity.class);
         assertEquals(R.drawable.gas2, tank(page));
-        assertEquals("Premium: no, gold: none", DashboardTest.text(page, R.id.status));
+        assertEquals("Premium: no, gold: none", text(page, R.id.status));
         click(page, "Drive");
         click(page, "Drive");
         assertEquals(R.drawable.gas0, tank(page));
@@ -90,20 +90,20 @@ public class BillingTest extends AppTest {
     @Test
     public void premiumAndGoldPagesShowWhatIsOwned() {
         V1GamePlayActivity v1 = page("Premium (v1)", V1GamePlayActivity.class);
-        assertEquals("Premium: not owned", DashboardTest.text(v1, R.id.status));
+        assertEquals("Premium: not owned", text(v1, R.id.status));
         click(v1, "Buy premium");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Premium: not owned", DashboardTest.text(v1, R.id.status));
+        assertEquals("Premium: not owned", text(v1, R.id.status));
 
         v3MainActivity v3 = page("Gold (v3)", v3MainActivity.class);
         click(v3, "Gold monthly");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Gold: none", DashboardTest.text(v3, R.id.status));
+        assertEquals("Gold: none", text(v3, R.id.status));
         BillingClient.setOwnedForTest("gold_yearly", BillingClient.SkuType.SUBS);
         BillingClient.setOwnedForTest("premium", BillingClient.SkuType.INAPP);
         v3 = page("Gold (v3)", v3MainActivity.class);
-        assertEquals("Gold: gold_yearly", DashboardTest.text(v3, R.id.status));
+        assertEquals("Gold: gold_yearly", text(v3, R.id.status));
         v1 = page("Premium (v1)", V1GamePlayActivity.class);
-        assertEquals("Premium: owned", DashboardTest.text(v1, R.id.status));
+        assertEquals("Premium: owned", text(v1, R.id.status));
     }
 }

@@ -2,8 +2,6 @@ package com.example.fab.myapplication;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -31,9 +29,5 @@ public class DashboardTest extends AppTest {
         assertEquals("You have 1 phones you can unlock to work on any carrier.", text(main, R.id.awaiting3));
         assertEquals("You have 1 phones that are financed that could become blacklisted.", text(main, R.id.awaiting4));
         assertEquals("You are not logged in.", text(main, R.id.loginstatus));
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

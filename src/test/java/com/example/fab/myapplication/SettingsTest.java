@@ -57,7 +57,7 @@ public class SettingsTest extends AppTest {
 
         main = Robolectric.setupActivity(MainActivityPage.class);
         assertNotNull(menu(main).findItem(R.id.creds));
-        assertTrue(DashboardTest.text(main, R.id.login).startsWith("cartID: "));
+        assertTrue(text(main, R.id.login).startsWith("cartID: "));
 
         ((SwitchPreference) fragment.findPreference("DEV_MODE")).setChecked(false);
         assertFalse(fragment.findPreference("DB_SYNCRO_MLS").isEnabled());
@@ -70,11 +70,11 @@ public class SettingsTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.network);
         Intent intent = shadowOf(main).getNextStartedActivity();
         networkActivity network = Robolectric.buildActivity(networkActivity.class, intent).setup().get();
-        assertEquals("Connected to the Internet.", DashboardTest.text(network, R.id.networkState));
-        assertEquals("Server: " + MainActivityPage.domain, DashboardTest.text(network, R.id.networkDomain));
+        assertEquals("Connected to the Internet.", text(network, R.id.networkState));
+        assertEquals("Server: " + MainActivityPage.domain, text(network, R.id.networkDomain));
 
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         network = Robolectric.buildActivity(networkActivity.class, intent).setup().get();
-        assertEquals("No network.", DashboardTest.text(network, R.id.networkState));
+        assertEquals("No network.", text(network, R.id.networkState));
     }
 }

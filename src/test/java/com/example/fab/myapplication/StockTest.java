@@ -119,10 +119,6 @@ public class StockTest extends AppTest {
         return Robolectric.buildActivity(IMEIfulldetails.class, intent).setup().get();
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return DashboardTest.text(activity, id);
-    }
-
     @Test
     public void cardsListTheirPhonesAndOpenDetails() {
         IMEIfull row = stockRow("490154203237518", "completed");
