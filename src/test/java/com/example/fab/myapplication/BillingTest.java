@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -24,8 +23,7 @@ public class BillingTest extends AppTest {
     private <T extends Activity> T page(String button, Class<T> screen) {
         MainActivityPage main = Robolectric.setupActivity(MainActivityPage.class);
         click(main, button);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        T page = Robolectric.buildActivity(screen, intent).setup().get();
+        T page = open(main, screen);
         shadowOf(Looper.getMainLooper()).idle();
         return page;
     }

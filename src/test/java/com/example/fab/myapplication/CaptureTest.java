@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -27,24 +26,17 @@ import java.util.List;
 
 public class CaptureTest extends AppTest {
 
-    private Intent opened(MainActivityPage main) {
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(IMEIcollectActivity.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(IMEIcollectActivity.class, intent).setup();
-        return intent;
-    }
-
     @Test
     public void cameraButtonStartsANewSessionAndResumeKeepsIt() {
         MainActivityPage main = Robolectric.setupActivity(MainActivityPage.class);
         main.findViewById(R.id.fab_cam_button).performClick();
-        opened(main);
+        open(main, IMEIcollectActivity.class);
         String first = IMEIcollectActivity.sessionID;
         shadowOf(main).clickMenuItem(R.id.detectresume);
-        opened(main);
+        open(main, IMEIcollectActivity.class);
         assertEquals(first, IMEIcollectActivity.sessionID);
         shadowOf(main).clickMenuItem(R.id.detect);
-        IMEIcollectActivity collect = Robolectric.buildActivity(IMEIcollectActivity.class, opened(main)).setup().get();
+        IMEIcollectActivity collect = open(main, IMEIcollectActivity.class);
         assertNotEquals(first, IMEIcollectActivity.sessionID);
         click(collect, "Capture IMEIs");
         assertEquals(OcrCaptureActivity.class.getName(),
@@ -81,7 +73,7 @@ public class CaptureTest extends AppTest {
         }
         MainActivityPage main = Robolectric.setupActivity(MainActivityPage.class);
         main.findViewById(R.id.card_view01).performClick();
-        return Robolectric.buildActivity(card01.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return open(main, card01.class);
     }
 
     private String stockStatus(String imei) {

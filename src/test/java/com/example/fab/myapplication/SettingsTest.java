@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
@@ -39,8 +38,7 @@ public class SettingsTest extends AppTest {
         MainActivityPage main = Robolectric.setupActivity(MainActivityPage.class);
         assertNull(menu(main).findItem(R.id.creds));
         shadowOf(main).clickMenuItem(R.id.settings);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        settingsActivity settings = Robolectric.buildActivity(settingsActivity.class, intent).setup().get();
+        settingsActivity settings = open(main, settingsActivity.class);
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
 
         assertFalse(fragment.findPreference("PREF_IMEI_MAX_LENGTH").isEnabled());
@@ -68,13 +66,12 @@ public class SettingsTest extends AppTest {
     public void networkScreenTellsTheConnectionAndTheServer() {
         MainActivityPage main = Robolectric.setupActivity(MainActivityPage.class);
         shadowOf(main).clickMenuItem(R.id.network);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        networkActivity network = Robolectric.buildActivity(networkActivity.class, intent).setup().get();
+        networkActivity network = open(main, networkActivity.class);
         assertEquals("Connected to the Internet.", text(network, R.id.networkState));
         assertEquals("Server: " + MainActivityPage.domain, text(network, R.id.networkDomain));
 
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        network = Robolectric.buildActivity(networkActivity.class, intent).setup().get();
+        network = Robolectric.setupActivity(networkActivity.class);
         assertEquals("No network.", text(network, R.id.networkState));
     }
 }

@@ -53,12 +53,6 @@ public class StockTest extends AppTest {
         return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).size();
     }
 
-    private <T extends android.app.Activity> T open(android.app.Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     @Test
     public void stockListsNewestFirstOpensDetailsDeletesOnLongPressAndSyncs() throws Exception {
         submitted("353325080000001");
