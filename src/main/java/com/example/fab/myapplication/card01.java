@@ -1,13 +1,11 @@
 package com.example.fab.myapplication;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +56,6 @@ public class card01 extends AppCompatActivity {
         for(int i=0;i<imeis.size();i++){
             IMEIfull imf=igf.IMEI2IMEIfull(imeis.get(i));
             String st=igf.isExist(0,imf.getImei());
-            View ve=mListView.getChildAt(i);
             imeiPrefs prefs=new imeiPrefs(this);
             if(st.equals("no")){
                 igf.insertNew(imf,null);
@@ -68,7 +65,6 @@ public class card01 extends AppCompatActivity {
             else{
                 imeis.get(i).setRegistered(true);
                 prefs.setImei(imeis.get(i));
-                ((TextView) ve.findViewById(R.id.registered)).setText("true");
 
             }
 
@@ -126,19 +122,8 @@ public class card01 extends AppCompatActivity {
     }
 
     public void setAsExist(){
-        int a=mListView.getChildCount();
-        for (int i=0;i<a;i++) {
-            View ve = mListView.getChildAt(i);
-            TextView eta= (TextView) ve.findViewById(R.id.registered);
-            if (eta.getText().equals("true")){
-                TextView et= (TextView) ve.findViewById(R.id.imeinum);
-                et.setTextColor(Color.argb(255,255,165,0));
-                TextView etm= (TextView) ve.findViewById(R.id.message);
-                etm.setText("You already have this IMEI in stock.");
-                etm.setVisibility(View.VISIBLE);
-
-            }
-        }
+        // the adapter marks each row from its IMEI's registered flag when it is laid out
+        adapter.notifyDataSetChanged();
     }
 
 

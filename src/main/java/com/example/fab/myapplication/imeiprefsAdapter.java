@@ -1,6 +1,7 @@
 package com.example.fab.myapplication;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -35,6 +36,8 @@ public class imeiprefsAdapter extends ArrayAdapter<IMEI> {
             viewHolder.sessionID = (TextView) convertView.findViewById(R.id.sessionID);
             viewHolder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
             viewHolder.registered = (TextView) convertView.findViewById(R.id.registered);
+            viewHolder.message = (TextView) convertView.findViewById(R.id.message);
+            viewHolder.imeinumColors = viewHolder.imeinum.getTextColors();
 
             convertView.setTag(viewHolder);
         }
@@ -50,6 +53,15 @@ public class imeiprefsAdapter extends ArrayAdapter<IMEI> {
 
         // Shows the registered flag as "true" or "false".
         viewHolder.registered.setText(""+imei.isRegistered());
+        // An IMEI already in stock gets an orange number and a message; reused rows are reset.
+        if (imei.isRegistered()) {
+            viewHolder.imeinum.setTextColor(Color.argb(255,255,165,0));
+            viewHolder.message.setText("You already have this IMEI in stock.");
+            viewHolder.message.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.imeinum.setTextColor(viewHolder.imeinumColors);
+            viewHolder.message.setVisibility(View.GONE);
+        }
 
         return convertView;
     }
@@ -64,6 +76,8 @@ public class imeiprefsAdapter extends ArrayAdapter<IMEI> {
         public TextView sessionID;
         public ImageView avatar;
         public TextView registered;
+        public TextView message;
+        public ColorStateList imeinumColors;
 
     }
 

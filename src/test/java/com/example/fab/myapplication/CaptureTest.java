@@ -2,12 +2,14 @@ package com.example.fab.myapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -92,16 +95,24 @@ public class CaptureTest extends AppTest {
     }
 
     @Test
-    public void syncMovesNewImeisToStockAndSubmitsThemWhenLoggedIn() throws Exception {
+    public void syncMovesNewImeisToStockAndSubmitsThemWhenLoggedInAndMarksThoseInStock() throws Exception {
         login("shop@example.com", "secret1");
-        new imeifullGeneral(context).insertNew(stockRow("490154203237526", "completed"), null);
-        card01 list = collectedList("490154203237518", "490154203237526");
+        new imeifullGeneral(context).insertNew(stockRow("490154203237500", "completed"), null);
+        String[] imeis = new String[9];
+        for (int i = 0; i < imeis.length; i++) {
+            imeis[i] = "49015420323750" + i;
+        }
+        card01 list = collectedList(imeis);
         ListView listView = (ListView) list.findViewById(R.id.listView);
+        assertTrue("the in-stock IMEI is off screen", listView.getLastVisiblePosition() < 8);
         list.dosomeSyncro(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, listView.getChildCount());
         TextView message = (TextView) listView.getChildAt(0).findViewById(R.id.message);
+        assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals("You already have this IMEI in stock.", message.getText().toString());
-        waitFor(() -> stockStatus("490154203237518").equals("submitted"));
-        assertEquals("completed", stockStatus("490154203237526"));
+        waitFor(() -> stockStatus("490154203237508").equals("submitted") && stockStatus("490154203237501").equals("submitted"));
+        assertEquals("completed", stockStatus("490154203237500"));
     }
 
     @Test
