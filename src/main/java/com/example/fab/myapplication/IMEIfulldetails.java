@@ -197,7 +197,6 @@ public class IMEIfulldetails extends AppCompatActivity {
     }// render
 
     public void doBasic(View view) {
-        MainActivityPage.u_UID = "3670";
         if (!MainActivityPage.u_UID.equals("")) {
             // Hidden before the cart call, so an invisible button takes no second tap.
             goBasic.setVisibility(View.INVISIBLE);

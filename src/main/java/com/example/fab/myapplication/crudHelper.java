@@ -93,7 +93,7 @@ public class crudHelper {
                 }
                 if(ty==3) {//String
                     String s=cursor.getString(i);
-                    json += "\""+s+"\",";
+                    json += JSONObject.quote(s)+",";
                 }
             }
             json=json.substring(0,json.length()-1);

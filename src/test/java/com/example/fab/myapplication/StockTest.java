@@ -20,6 +20,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,9 +93,10 @@ public class StockTest extends AppTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.cl1B).getVisibility());
         details.toggle_contents_1A(null);
         assertEquals(View.GONE, details.findViewById(R.id.cl1B).getVisibility());
-        ((EditText) details.findViewById(R.id.name)).setText("Front desk phone");
+        ((EditText) details.findViewById(R.id.name)).setText("Shelf \"A\" 5.5\" screen");
         click(details, "Save name");
-        assertEquals("Front desk phone", row("490154203237518").getName());
+        assertEquals("Shelf \"A\" 5.5\" screen", row("490154203237518").getName());
+        assertEquals(3, new imeifullGeneral(context).list(0).size());
         assertEquals("saved", text(details, R.id.goName));
 
         IMEIfulldetails done = details("490154203237526");
@@ -105,7 +107,12 @@ public class StockTest extends AppTest {
         IMEIfulldetails ready = details("353325080000001");
         assertEquals("Status: ready to be processed", text(ready, R.id.status));
         click(ready, "Basic check");
+        assertEquals("You need to be loged in !", ShadowToast.getTextOfLatestToast());
+        assertEquals("Status: ready to be processed", text(ready, R.id.status));
+        login("shop@example.com", "secret1");
+        click(ready, "Basic check");
         waitFor(() -> row("353325080000001").getStatus().equals("cart"));
+        assertEquals("3000", MainActivityPage.u_UID);
     }
 
     private IMEIfulldetails details(String imei) {
