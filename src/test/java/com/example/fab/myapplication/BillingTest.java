@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -50,7 +51,7 @@ public class BillingTest extends AppTest {
     }
 
     @Test
-    public void gasTankDrivesAndRefusesWhenEmpty() {
+    public void gasTankDrivesAndRefusesWhenEmptyOrFull() {
         v2BaseGamePlayActivity page = page("Gas (v2)", v2BaseGamePlayActivity.class);
         assertEquals(R.drawable.gas2, tank(page));
         assertEquals("Premium: no, gold: none", text(page, R.id.status));
@@ -60,6 +61,13 @@ public class BillingTest extends AppTest {
         click(page, "Drive");
         assertEquals(page.getString(R.string.alert_no_gas), alert());
         assertEquals(R.drawable.gas0, tank(page));
+
+        page.getPreferences(Context.MODE_PRIVATE).edit().putInt("tank", 4).commit();
+        page = page("Gas (v2)", v2BaseGamePlayActivity.class);
+        click(page, "Buy gas");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.alert_full_tank), alert());
+        assertEquals(R.drawable.gas4, tank(page));
     }
 
     @Test

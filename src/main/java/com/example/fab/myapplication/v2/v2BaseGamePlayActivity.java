@@ -57,7 +57,11 @@ public class v2BaseGamePlayActivity extends AppCompatActivity {
     }
 
     public void onBuyGasButtonClicked(View view) {
-        mBillingManager.initiatePurchaseFlow("gas", BillingClient.SkuType.INAPP);
+        if (mViewController.isTankFull()) {
+            alert(R.string.alert_full_tank);
+        } else {
+            mBillingManager.initiatePurchaseFlow("gas", BillingClient.SkuType.INAPP);
+        }
     }
 
     public void showRefreshedUi() {
