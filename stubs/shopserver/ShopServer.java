@@ -44,6 +44,8 @@ public class ShopServer {
 
     /** How long an order takes until its report is ready. */
     public long orderDelayMillis = 0;
+    /** The access log: each request's URI, query included. */
+    public final List<String> accessLog = new ArrayList<>();
 
     private final Map<String, User> users = new LinkedHashMap<>();
     private final List<String[]> products = new ArrayList<>(); // id, layer, price, model
@@ -145,6 +147,7 @@ public class ShopServer {
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
+        accessLog.add(ex.getRequestURI().toString());
         Map<String, String> q = parse(ex.getRequestURI().getRawQuery(), new HashMap<String, String>());
         try (InputStream in = ex.getRequestBody()) {
             parse(new String(in.readAllBytes(), StandardCharsets.UTF_8), q);

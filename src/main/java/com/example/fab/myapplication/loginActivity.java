@@ -114,13 +114,15 @@ public class loginActivity extends AppCompatActivity  {
         final String e2clog = _emailText.getText().toString();
         final String e2cpwd = _passwordText.getText().toString();
 
-        String loginurl = "";
+        String loginurl = "http://"+MainActivityPage.domain+"/login";
+        String loginbody = "";
         try {
-            loginurl = "http://"+MainActivityPage.domain+"/login?e2clog="+URLEncoder.encode(e2clog,"UTF-8")
+            loginbody = "e2clog="+URLEncoder.encode(e2clog,"UTF-8")
                     +"&e2cpwd="+URLEncoder.encode(e2cpwd,"UTF-8");
         }
         catch(Exception e) {}
-        final  JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, loginurl, null, new Response.Listener<JSONObject>() {
+        final String body = loginbody;
+        final  JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, loginurl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 progressDialog.dismiss();
@@ -138,7 +140,18 @@ public class loginActivity extends AppCompatActivity  {
                 progressDialog.dismiss();
                 onLoginFailed();
             }
-        });
+        }) {
+            // the password goes in the form body, not in the URL
+            @Override
+            public String getBodyContentType() {
+                return "application/x-www-form-urlencoded; charset=UTF-8";
+            }
+
+            @Override
+            public byte[] getBody() {
+                return body.getBytes();
+            }
+        };
         VolleySingleton.getInstance(this).addToRequestQueue(jsObjRequest);
 
     }

@@ -36,12 +36,14 @@ public class signupActivity extends AppCompatActivity {
     }
 
     public void signup() {
-        String signupurl = "";
+        String signupurl = "http://" + MainActivityPage.domain + "/signup";
+        String signupbody = "";
         try {
-            signupurl = "http://" + MainActivityPage.domain + "/signup?e2clog=" + URLEncoder.encode(_emailText.getText().toString(), "UTF-8")
+            signupbody = "e2clog=" + URLEncoder.encode(_emailText.getText().toString(), "UTF-8")
                     + "&e2cpwd=" + URLEncoder.encode(_passwordText.getText().toString(), "UTF-8");
         } catch (Exception e) {}
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, signupurl, null, new Response.Listener<JSONObject>() {
+        final String body = signupbody;
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, signupurl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 ArrayList<String> ar = new ArrayList<String>();
@@ -59,7 +61,18 @@ public class signupActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 mTextView.setText("Sign-up failed: " + error.getMessage());
             }
-        });
+        }) {
+            // the password goes in the form body, as at login
+            @Override
+            public String getBodyContentType() {
+                return "application/x-www-form-urlencoded; charset=UTF-8";
+            }
+
+            @Override
+            public byte[] getBody() {
+                return body.getBytes();
+            }
+        };
         VolleySingleton.getInstance(this).addToRequestQueue(jsObjRequest);
     }
 }

@@ -31,6 +31,7 @@ public class AccountTest extends AppTest {
         MainActivityPage main = Robolectric.setupActivity(MainActivityPage.class);
         assertEquals("Logged in as ", text(main, R.id.loginstatus));
         assertEquals("shop@example.com", text(main, R.id.loginlink));
+        assertFalse(server.accessLog.toString(), server.accessLog.toString().contains("secret1"));
     }
 
     @Test
@@ -76,6 +77,7 @@ public class AccountTest extends AppTest {
                 assertEquals("Sign-up failed: 300", message.getText().toString());
             }
         }
+        assertFalse(server.accessLog.toString(), server.accessLog.toString().contains("pass1"));
     }
 
     @Test
