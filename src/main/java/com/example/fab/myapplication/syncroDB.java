@@ -133,6 +133,10 @@ public class syncroDB implements Callable<String> {
                 doNotify();
               if(hasInCart)
                 MainActivityPage.executorService.submit(new data2autosubmit(context, carted, datas));
+              // the other layer's answer of this sync starts afresh: nothing notified or carted twice
+              hasNewdata1 = hasNewdata2 = hasInCart = false;
+              carted = new ArrayList();
+              datas = new ArrayList();
             }
         },
         new Response.ErrorListener() {

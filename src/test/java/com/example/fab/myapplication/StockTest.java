@@ -171,6 +171,20 @@ public class StockTest extends AppTest {
     }
 
     @Test
+    public void theData2AnswerOfTheSameSyncNeitherResubmitsNorRenotifies() throws Exception {
+        submitted("353325080000001");
+        int before = notifications();
+        syncroDB sync = new syncroDB(context);
+        sync.imeisyncro("353325080000001", "data1");
+        waitFor(() -> ShadowToast.getTextOfLatestToast().contains("Rest: 17.00"));
+        sync.imeisyncro("490154203237518", "data2");
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Rest: 17.00"));
+        assertEquals(1, notifications() - before);
+    }
+
+    @Test
     public void withoutAutoSubmitSyncStopsAtData1() throws Exception {
         MainActivityPage.DATA2_AUTO_SUBMIT = false;
         submitted("353325080000001");
