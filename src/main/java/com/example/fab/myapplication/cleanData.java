@@ -24,11 +24,15 @@ public class cleanData {
             }
         }
         if (lay.equals("data2")) {
-            int a = data.indexOf("<CODE>");
-            a = a + 6;
-            int b = data.indexOf("</CODE>");
-            String t1=data.substring(a,b).replaceAll("&lt;","<").replaceAll("&gt;",">").replaceAll("&#34","'").replaceAll("</span>","").replaceAll("<span style='color:#06c909 !important '>","").replaceAll("<span style='color:#1c699f !important '>","").replaceAll("<br>","").replaceAll("<br />","\n");
-            data=t1;
+            try {
+                int a = data.indexOf("<CODE>");
+                a = a + 6;
+                int b = data.indexOf("</CODE>");
+                String t1=data.substring(a,b).replaceAll("&lt;","<").replaceAll("&gt;",">").replaceAll("&#34","'").replaceAll("</span>","").replaceAll("<span style='color:#06c909 !important '>","").replaceAll("<span style='color:#1c699f !important '>","").replaceAll("<br>","").replaceAll("<br />","\n");
+                data=t1;
+            } catch (Exception e) {
+                Log.e(cl,""+e);
+            }
         }
         return data;
     }
