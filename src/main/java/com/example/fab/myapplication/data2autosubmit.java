@@ -102,6 +102,7 @@ public class data2autosubmit implements  Callable<String> {
                 }
 
             } catch (Exception e) {
+                messageString("error: "+e);
             }
 
         }

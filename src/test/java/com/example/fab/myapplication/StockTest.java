@@ -185,6 +185,21 @@ public class StockTest extends AppTest {
     }
 
     @Test
+    public void aReportWithoutCodeTagsIsKeptAsItCame() {
+        for (String lay : new String[]{"data1", "data2"}) {
+            assertEquals("IMEI: 353325080000001", new cleanData(context).clean(lay, "IMEI: 353325080000001"));
+        }
+    }
+
+    @Test
+    public void autoSubmitSaysSoWhenItsPhoneIsNoLongerInStock() throws Exception {
+        MainActivityPage.executorService.submit(new data2autosubmit(context,
+                new ArrayList<>(Arrays.asList("353325080000001")), new ArrayList<>(Arrays.asList("Galaxy+S7"))));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("data2autosubmit error: "));
+    }
+
+    @Test
     public void withoutAutoSubmitSyncStopsAtData1() throws Exception {
         MainActivityPage.DATA2_AUTO_SUBMIT = false;
         submitted("353325080000001");
