@@ -38,6 +38,7 @@ public class cartManager {
         Intent i = new Intent(context, MyTestService.class);
         i.putExtra("foo", "bar");
         i.putExtra("receiver", MainActivityPage.receiverForTest);
+        context.startService(i);
     }
 
     public void show(String msg){

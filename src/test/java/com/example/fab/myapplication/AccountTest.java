@@ -141,5 +141,10 @@ public class AccountTest extends AppTest {
         String result = ShadowToast.getTextOfLatestToast();
         assertTrue(result, result.contains("\"productID\":\"500009\""));
         assertTrue(result, result.contains("\"UID\":\"\""));
+
+        new cartManager(context).dostartService();
+        service = shadowOf(main).getNextStartedService();
+        assertEquals(MyTestService.class.getName(), service.getComponent().getClassName());
+        assertEquals(MainActivityPage.receiverForTest, service.getParcelableExtra("receiver"));
     }
 }
