@@ -56,7 +56,7 @@ public class S_net_handler implements Callable<Object> {
 
                 pr.do_something(response, loop);
 
-            }catch(Exception e){ }
+            }catch(Exception e){ Log.e(cl, procnum+" "+loop+": "+e); }
         }
 
     }

@@ -356,7 +356,7 @@ public class S_procedure {
 
 
                 }catch(Exception ee){
-
+                    finalresult = ""; // no product id, not the raw answer
                 }
 
                 break;
@@ -431,7 +431,7 @@ public class S_procedure {
                     ar.set(1, in2);
 
                 }catch(Exception ee){
-
+                    ar.remove(1); // no product id: the placeholder is not sent
                 }
 
                 break;

@@ -49,7 +49,7 @@ public class syncroDB implements Callable<String> {
                 String st = prepForSyncro(iml_1);
                 imeisyncro(st, "data1");
             }
-        } catch (Exception e){}
+        } catch (Exception e){Log.e(cl, ""+e);}
         try {
             Log.e(cl, "handling data2");
             List<IMEIfull> iml_2 = get_data2();
@@ -57,7 +57,7 @@ public class syncroDB implements Callable<String> {
                 String st2 = prepForSyncro(iml_2);
                 imeisyncro(st2, "data2");
             }
-        } catch (Exception e){}
+        } catch (Exception e){Log.e(cl, ""+e);}
     }
 
     public List<IMEIfull> get_data1(){
@@ -142,6 +142,7 @@ public class syncroDB implements Callable<String> {
         new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Log.e(cl, lay+" "+error);
             }
         })
         {
