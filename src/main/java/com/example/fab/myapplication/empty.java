@@ -26,6 +26,7 @@ public class empty extends AppCompatActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        setIntent(intent);
         try {
 
             if(getIntent().getData() != null){

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -117,8 +118,11 @@ public class AccountTest extends AppTest {
     public void emptyShowsTheUriItIsOpenedWith() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("e2c://empty?x=1"));
         assertEquals(empty.class.getName(), context.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        empty screen = Robolectric.buildActivity(empty.class, intent).setup().get();
-        assertEquals("Response OR: e2c://empty?x=1", ((TextView) screen.findViewById(R.id.textViewAA)).getText().toString());
+        ActivityController<empty> controller = Robolectric.buildActivity(empty.class, intent).setup();
+        TextView shown = (TextView) controller.get().findViewById(R.id.textViewAA);
+        assertEquals("Response OR: e2c://empty?x=1", shown.getText().toString());
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("e2c://empty?x=2")));
+        assertTrue(shown.getText().toString(), shown.getText().toString().endsWith("e2c://empty?x=2"));
     }
 
     @Test
