@@ -11,7 +11,7 @@ public class FeedReaderDbHelper extends SQLiteOpenHelper {
     public static final int DATABASE_VERSION = 1;
     public static final String DATABASE_NAME = "FeedReader.db";
 
-    // every column but _id is TEXT NOT NULL DEFAULT '': crudHelper.readAsJSON writes no NULL
+    // every column but _id is TEXT NOT NULL DEFAULT '': the app reads each field as text
     private static final String[] IMEIS_COLUMNS = {"inid", "exid", "imei", "status", "submitdate",
             "unlock", "financed", "warranty", "data", "name", "sessionID", "sessionTimestamp",
             "imeiTimestamp", "captureMode", "data1", "data2", "data3", "data4", "data5", "data6"};

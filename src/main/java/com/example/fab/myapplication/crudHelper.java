@@ -30,12 +30,16 @@ public class crudHelper {
         SQLiteDatabase db = mDbHelper.getReadableDatabase();
 
         Cursor cursor =db.rawQuery("PRAGMA table_info(" + table + ")", null);
-        String[] cols=cursor.getColumnNames();
+        String[] cols=new String[cursor.getCount()];
+        while(cursor.moveToNext()) {// one row a column of the table
+            cols[cursor.getPosition()]=cursor.getString(cursor.getColumnIndex("name"));
+        }
+        cursor.close();
         return cols;
     }
 
     public long putAsJSON(String TABLE_NAME,String json){
-        long newRowId=0;
+        long newRowId=-1;// as db.insert gives on failure
         try {
             JSONObject jsonObj = new JSONObject(json);
             // set values to be inserted
@@ -87,9 +91,15 @@ public class crudHelper {
             for(int i=0;i<cols.length;i++){
                 json+="\""+cursor.getColumnName(i)+"\":";
                 ty=cursor.getType(i);
+                if(ty==0) {//null
+                    json += "null,";
+                }
                 if(ty==1) {//integer
-                    int a = cursor.getInt(i);
+                    long a = cursor.getLong(i);
                     json += a+",";
+                }
+                if(ty==2) {//float
+                    json += cursor.getDouble(i)+",";
                 }
                 if(ty==3) {//String
                     String s=cursor.getString(i);

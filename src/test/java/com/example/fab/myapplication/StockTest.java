@@ -121,6 +121,12 @@ public class StockTest extends AppTest {
     }
 
     @Test
+    public void getColumnsNamesTheTablesColumns() {
+        assertEquals(Arrays.asList("_id", "login", "pwd", "ustatus", "logedin", "credits"),
+                Arrays.asList(new crudHelper(context).getColumns("user")));
+    }
+
+    @Test
     public void cardsListTheirPhonesAndOpenDetails() {
         IMEIfull row = stockRow("490154203237518", "completed");
         row.setWarranty("" + (System.currentTimeMillis() + 86400000L));
