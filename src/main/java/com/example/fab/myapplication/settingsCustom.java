@@ -44,14 +44,23 @@ public class settingsCustom {
         MainActivityPage.PREF_CUSTOM_IMEI_LENGTH      = sharedPref.getBoolean("PREF_CUSTOM_IMEI_LENGTH", false);
 
         if (MainActivityPage.PREF_CUSTOM_IMEI_LENGTH) {
-            MainActivityPage.PREF_IMEI_MIN_LENGTH      = Integer.parseInt(sharedPref.getString("PREF_IMEI_MIN_LENGTH", "15"));
-            MainActivityPage.PREF_IMEI_MAX_LENGTH      = Integer.parseInt(sharedPref.getString("PREF_IMEI_MAX_LENGTH", "17"));
+            // a number setting left empty keeps the value in use
+            try {
+                MainActivityPage.PREF_IMEI_MIN_LENGTH      = Integer.parseInt(sharedPref.getString("PREF_IMEI_MIN_LENGTH", "15"));
+            } catch (NumberFormatException e) {}
+            try {
+                MainActivityPage.PREF_IMEI_MAX_LENGTH      = Integer.parseInt(sharedPref.getString("PREF_IMEI_MAX_LENGTH", "17"));
+            } catch (NumberFormatException e) {}
         }
         MainActivityPage.DEV_MODE      = sharedPref.getBoolean("DEV_MODE", false);
         if (MainActivityPage.DEV_MODE){
-            MainActivityPage.DB_SYNCRO_MLS = Integer.parseInt(sharedPref.getString("DB_SYNCRO_MLS", "180000")); // 3 min
+            try {
+                MainActivityPage.DB_SYNCRO_MLS = Integer.parseInt(sharedPref.getString("DB_SYNCRO_MLS", "180000")); // 3 min
+            } catch (NumberFormatException e) {}
             MainActivityPage.DATA2_AUTO_SUBMIT = sharedPref.getBoolean("DATA2_AUTO_SUBMIT", true);
-            MainActivityPage.skloop = Integer.parseInt(sharedPref.getString("SESSION_KEEP_MLS", "1200000")); // 20 min
+            try {
+                MainActivityPage.skloop = Integer.parseInt(sharedPref.getString("SESSION_KEEP_MLS", "1200000")); // 20 min
+            } catch (NumberFormatException e) {}
             MainActivityPage.DATA_NOTIFY = sharedPref.getString("DATA_NOTIFY", "data2");
         }
     }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
 import android.preference.SwitchPreference;
 
 import org.junit.After;
@@ -60,6 +61,17 @@ public class SettingsTest extends AppTest {
         ((SwitchPreference) fragment.findPreference("DEV_MODE")).setChecked(false);
         assertFalse(fragment.findPreference("DB_SYNCRO_MLS").isEnabled());
         assertFalse(MainActivityPage.DEV_MODE);
+    }
+
+    @Test
+    public void anEmptiedNumberSettingKeepsTheValueInUse() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("PREF_CUSTOM_IMEI_LENGTH", true)
+                .putString("PREF_IMEI_MIN_LENGTH", "").putString("PREF_IMEI_MAX_LENGTH", "16")
+                .putBoolean("DEV_MODE", true).putString("DB_SYNCRO_MLS", "").commit();
+        Robolectric.setupActivity(MainActivityPage.class);
+        assertEquals(15, MainActivityPage.PREF_IMEI_MIN_LENGTH);
+        assertEquals(16, MainActivityPage.PREF_IMEI_MAX_LENGTH);
+        assertEquals(180000, MainActivityPage.DB_SYNCRO_MLS);
     }
 
     @Test
