@@ -58,7 +58,7 @@ public class IMEIfulldetails extends AppCompatActivity {
             devinfo.setVisibility(View.VISIBLE);
         } else {
             devinfo = findViewById(R.id.devinfo);
-            devinfo.setVisibility(View.VISIBLE);
+            devinfo.setVisibility(View.GONE);
         }
 
 
