@@ -421,7 +421,7 @@ public class MainActivityPage extends AppCompatActivity {
                 jsonUtils ju=new jsonUtils();
                 ArrayList ar=new ArrayList();
                 ar.add("rcode");
-                String rcode=(String) ju.ParseJSON(response.toString(), "login", ar).get(0);
+                String rcode=ju.ParseJSON(response.toString(), "login", ar).get(0);
             if (rcode.equals("510")) {
                 Toast.makeText(getBaseContext(), "Logout sucess", Toast.LENGTH_LONG).show();
                 //set user loggedin flag no
@@ -581,8 +581,7 @@ public class MainActivityPage extends AppCompatActivity {
 
     public void notify(View view) {
         notification no=new notification(this);
-        Class<?> cls = MainActivityPage.class;
-        no.go(cls,"SME has data","some data is available");
+        no.go(MainActivityPage.class,"SME has data","some data is available");
     }
 
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 public class loginActivity extends AppCompatActivity  {
-    public static final java.lang.String EXTRA_MESSAGE = "com.example.myfirstapp.MESSAGE";
+    public static final String EXTRA_MESSAGE = "com.example.myfirstapp.MESSAGE";
     public String login="";
     public static String login_mode="";
 
@@ -74,7 +74,7 @@ public class loginActivity extends AppCompatActivity  {
 
 
 
-    private static final java.lang.String TAG = "LoginActivity";
+    private static final String TAG = "LoginActivity";
     private static final int REQUEST_SIGNUP = 0;
     TextView mTextView;
     Intent intent;
@@ -130,7 +130,7 @@ public class loginActivity extends AppCompatActivity  {
                 jsonUtils ju = new jsonUtils();
                 ArrayList<String> ar = new ArrayList<String>();
                 ar.add("rcode");
-                String rcode = (String) ju.ParseJSON(response.toString(),"login",ar).get(0);
+                String rcode = ju.ParseJSON(response.toString(),"login",ar).get(0);
                 login_mode = "manual";
                 doRcode(rcode);
             }
@@ -236,7 +236,7 @@ public class loginActivity extends AppCompatActivity  {
         String email = _emailText.getText().toString();
         String password = _passwordText.getText().toString();
 
-        if (email.isEmpty() || !android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+        if (email.isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             _emailText.setError("enter a valid email address");
             valid = false;
         } else {
@@ -353,15 +353,13 @@ public class loginActivity extends AppCompatActivity  {
         final String e2clogme=MainActivityPage.login_name;
         final String e2cpwd="";
 
-        String stmp1="";
+        String loginurl="";
         try {
             final String e2clog = URLEncoder.encode(e2clogme,"UTF-8");
             final String e2cpwdEnc = URLEncoder.encode(e2cpwd,"UTF-8");
-            stmp1 = "http://"+MainActivityPage.domain+"/login?e2clog=" + e2clog + "&e2cpwd=" + e2cpwdEnc;
+            loginurl = "http://"+MainActivityPage.domain+"/login?e2clog=" + e2clog + "&e2cpwd=" + e2cpwdEnc;
         }
         catch(Exception e) {}
-
-        final String loginurl = stmp1;
 
         final JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, loginurl, null, new Response.Listener<JSONObject>() {
             @Override
@@ -370,7 +368,7 @@ public class loginActivity extends AppCompatActivity  {
                 jsonUtils ju = new jsonUtils();
                 ArrayList<String> ar = new ArrayList<String>();
                 ar.add("rcode");
-                String rcode = (String) ju.ParseJSON(response.toString(),"login",ar).get(0);
+                String rcode = ju.ParseJSON(response.toString(),"login",ar).get(0);
                 if(rcode.equals("500")) {
                     getLoginInfo();
                 }
