@@ -91,17 +91,17 @@ public class crudHelper {
             for(int i=0;i<cols.length;i++){
                 json+="\""+cursor.getColumnName(i)+"\":";
                 ty=cursor.getType(i);
-                if(ty==0) {//null
+                if(ty==Cursor.FIELD_TYPE_NULL) {
                     json += "null,";
                 }
-                if(ty==1) {//integer
+                if(ty==Cursor.FIELD_TYPE_INTEGER) {
                     long a = cursor.getLong(i);
                     json += a+",";
                 }
-                if(ty==2) {//float
+                if(ty==Cursor.FIELD_TYPE_FLOAT) {
                     json += cursor.getDouble(i)+",";
                 }
-                if(ty==3) {//String
+                if(ty==Cursor.FIELD_TYPE_STRING) {
                     String s=cursor.getString(i);
                     json += JSONObject.quote(s)+",";
                 }
