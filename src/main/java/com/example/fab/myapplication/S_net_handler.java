@@ -7,6 +7,8 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -52,7 +54,7 @@ public class S_net_handler implements Callable<Object> {
                 ArrayList ab = (ArrayList) pr.ar.get(loop -1);
                 String url = (String) ab.get(0);
                 Map<String, String> params = (Map<String, String>) ab.get(1);
-                String response = ret_doTstring(url, "S_net_handler", 1, params);
+                String response = ret_doTstring(url, "S_net_handler", Request.Method.POST, params);
 
                 pr.do_something(response, loop);
 
@@ -87,7 +89,7 @@ public class S_net_handler implements Callable<Object> {
 
     public void messageString(String st) {
 
-        android.os.Message msg = android.os.Message.obtain();
+        Message msg = Message.obtain();
         msg.obj = st;
         msg.setTarget(h);
         msg.sendToTarget();

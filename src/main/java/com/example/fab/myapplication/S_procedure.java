@@ -170,7 +170,7 @@ public class S_procedure {
             case 0: {
 
 
-                finalresult = new String();
+                finalresult = "";
 
 
                 ArrayList in = new ArrayList();
@@ -206,7 +206,7 @@ public class S_procedure {
             case 0: {
 
 
-                finalresult = new String();
+                finalresult = "";
 
 
                 String quantity = (String) xar.get(0);
@@ -265,7 +265,7 @@ public class S_procedure {
             case 0: {
 
 
-                finalresult = new String();
+                finalresult = "";
 
 
                 ArrayList in = new ArrayList();
@@ -291,7 +291,7 @@ public class S_procedure {
                     ArrayList arb = new ArrayList();
                     arb.add("cartID");
 
-                    ArrayList<String> are = ju.ParseJSON(data.toString(), "cartID", arb);
+                    ArrayList<String> are = ju.ParseJSON(data, "cartID", arb);
                     String result = are.get(0);
 
                     MainActivityPage.curentCartID = result;
@@ -319,7 +319,7 @@ public class S_procedure {
             case 0: {
 
 
-                finalresult = new String();
+                finalresult = "";
 
 
                 String lay = (String) xar.get(0);
@@ -349,7 +349,7 @@ public class S_procedure {
                     ArrayList arb = new ArrayList();
                     arb.add("productID");
 
-                    ArrayList<String> are = ju.ParseJSON(data.toString(), "productID", arb);
+                    ArrayList<String> are = ju.ParseJSON(data, "productID", arb);
                     String result = are.get(0);
 
                     finalresult = result;
@@ -377,7 +377,7 @@ public class S_procedure {
             case 0: {
 
 
-                finalresult = new String();
+                finalresult = "";
 
 
                 String lay = (String) xar.get(0);
@@ -418,7 +418,7 @@ public class S_procedure {
                     ArrayList arb = new ArrayList();
                     arb.add("productID");
 
-                    ArrayList<String> are = ju.ParseJSON(data.toString(), "productID", arb);
+                    ArrayList<String> are = ju.ParseJSON(data, "productID", arb);
                     String productID = are.get(0);
                     String layer = (String) xar.get(0);
                     String imei = (String) xar.get(2);
@@ -676,7 +676,7 @@ public class S_procedure {
             ar.add("cost");
             ar.add("rest");
 
-            ArrayList<String> are = ju.ParseJSON(data.toString(), "imeisubmit", ar);
+            ArrayList<String> are = ju.ParseJSON(data, "imeisubmit", ar);
             String result = are.get(0);
             String credits = are.get(1);
             String cost = are.get(2);
@@ -816,7 +816,7 @@ public class S_procedure {
 
             case 0: {
 
-                finalresult = new String();
+                finalresult = "";
 
 
                 ArrayList in = new ArrayList();
@@ -852,7 +852,7 @@ public class S_procedure {
 
     public void messageString(String st) {
 
-        android.os.Message msg = android.os.Message.obtain();
+        Message msg = Message.obtain();
         msg.obj = st;
         msg.setTarget(h);
         msg.sendToTarget();

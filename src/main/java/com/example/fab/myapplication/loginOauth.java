@@ -77,7 +77,7 @@ public class loginOauth extends AppCompatActivity  {
             MainActivityPage.login_code = result;
             MainActivityPage.login_name = log;
             Intent returnIntent = new Intent();
-            returnIntent.putExtra("result",result.toString());
+            returnIntent.putExtra("result",result);
             setResult(RESULT_OK,returnIntent);
             if(returnIntent!=null) finish();
         }

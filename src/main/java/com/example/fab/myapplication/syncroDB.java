@@ -104,7 +104,7 @@ public class syncroDB implements Callable<String> {
               ar.add("options");
               ar.add("data");
               ar.add("status");
-              ArrayList<String> are = ju.ParseJSON(response.toString(), "orders", ar);
+              ArrayList<String> are = ju.ParseJSON(response, "orders", ar);
               // Results come in triples: imei, data, order status
               for (int i = 0; i + 2 < are.size(); i++) {
                 String imei = are.get(i);
