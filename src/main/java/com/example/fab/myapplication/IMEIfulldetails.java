@@ -46,8 +46,6 @@ public class IMEIfulldetails extends AppCompatActivity {
     private ConstraintLayout cl3B;
     private ConstraintLayout cl4B;
 
-    android.text.format.DateFormat df = new DateFormat();
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,11 +89,10 @@ public class IMEIfulldetails extends AppCompatActivity {
         //General
         Date_Captured = findViewById(R.id.Date_Captured);
         // Strips the label added in renderIMEIfull so the header shows only the formatted date.
-        String dc = ((String) (imeiTimestamp.getText())).replace("Captured on: ", "");
+        String dc = imeiTimestamp.getText().toString().replace("Captured on: ", "");
         Date_Captured.setText(dc);
         headinfo_imeinum = findViewById(R.id.headinfo_imeinum);
-        String dc1 = ((String) (imeinum.getText())).replace("", "");
-        headinfo_imeinum.setText(dc1);
+        headinfo_imeinum.setText(imeinum.getText());
     }
 
     // show or hide the collapsible sections

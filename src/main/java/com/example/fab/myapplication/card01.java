@@ -15,14 +15,14 @@ public class card01 extends AppCompatActivity {
     public imeiGeneral ig;
     private ListView mListView;
     private imeiprefsAdapter adapter;
-    private Button button7;
+    private Button syncButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card01);
         mListView = (ListView) findViewById(R.id.listView);
-        button7 = (Button) findViewById(R.id.button7);
+        syncButton = (Button) findViewById(R.id.button7);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class card01 extends AppCompatActivity {
     }
 
     public void dosomeSyncro(View view){
-        button7.setVisibility(View.INVISIBLE);
+        syncButton.setVisibility(View.INVISIBLE);
         imeifullGeneral igf =new imeifullGeneral(this);
         ArrayList ar=new ArrayList();
         for(int i=0;i<imeis.size();i++){
@@ -108,16 +108,14 @@ public class card01 extends AppCompatActivity {
                 if(text.equals("yes")) {
                     imeiPrefs prefs = new imeiPrefs(card01.this);
                     prefs.deleteImei(imeis.get(position));
-                    Object toRemove = adapter.getItem(position);
-                    adapter.remove((IMEI) toRemove);
+                    adapter.remove(adapter.getItem(position));
                 }
             }});
     }
 
     public void removeViews(ArrayList ar){
         for (int i=ar.size()-1;i>=0;i--){
-            Object toRemove = adapter.getItem((int)ar.get(i));
-            adapter.remove((IMEI)toRemove);
+            adapter.remove(adapter.getItem((int)ar.get(i)));
         }
     }
 

@@ -31,7 +31,7 @@ public class stockActivity extends AppCompatActivity  {
         super.onStart();
         igf = new imeifullGeneral(getApplicationContext());
         imeis = igf.list(0);
-        adapter = (new imeifullAdapter(stockActivity.this, imeis));
+        adapter = new imeifullAdapter(stockActivity.this, imeis);
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -58,8 +58,7 @@ public class stockActivity extends AppCompatActivity  {
             @Override public void theChoice(String text) {
                 if (text.equals("yes")) {
                     igf.delete(imeis.get(position).getImei());
-                    Object toRemove = adapter.getItem(position);
-                    adapter.remove((IMEIfull) toRemove);
+                    adapter.remove(adapter.getItem(position));
                 }
             }
         });
