@@ -104,9 +104,9 @@ public class OcrGraphic extends GraphicOverlay.Graphic {
             String cText = currentText.getValue();
             try {
 
-                IMEIchecksum imeikzl = new IMEIchecksum();
-                String ix = imeikzl.isIMEI(cText);
-                if (ix.equals("ok")){ //imei continue
+                IMEIchecksum checksum = new IMEIchecksum();
+                String verdict = checksum.isIMEI(cText);
+                if (verdict.equals("ok")){ //imei continue
 
                     //keep only the digits of the imei
                     cText = cText.replaceAll("[^0-9]", "");
