@@ -70,10 +70,10 @@ public class IMEIfulldetails extends AppCompatActivity {
 
 
         // Collapsables
-        cl1B = (ConstraintLayout) findViewById(R.id.cl1B);
-        cl2B = (ConstraintLayout) findViewById(R.id.cl2B);
-        cl3B = (ConstraintLayout) findViewById(R.id.cl3B);
-        cl4B = (ConstraintLayout) findViewById(R.id.cl4B);
+        cl1B = findViewById(R.id.cl1B);
+        cl2B = findViewById(R.id.cl2B);
+        cl3B = findViewById(R.id.cl3B);
+        cl4B = findViewById(R.id.cl4B);
         // Every section starts hidden, and the toggle_contents_nA handlers open them.
         cl1B.setVisibility(View.GONE);
         cl2B.setVisibility(View.GONE);
@@ -140,21 +140,21 @@ public class IMEIfulldetails extends AppCompatActivity {
     }
 
     public void renderIMEIfull(IMEIfull imf) {
-        imeinum = (TextView) findViewById(R.id.imeinum);
-        imeiID = (TextView) findViewById(R.id.imeiID);
-        unlock = (TextView) findViewById(R.id.unlock);
-        financed = (TextView) findViewById(R.id.financed);
-        warranty = (TextView) findViewById(R.id.warranty);
-        captureMode = (TextView) findViewById(R.id.captureMode);
-        name = (EditText) findViewById(R.id.name);
+        imeinum = findViewById(R.id.imeinum);
+        imeiID = findViewById(R.id.imeiID);
+        unlock = findViewById(R.id.unlock);
+        financed = findViewById(R.id.financed);
+        warranty = findViewById(R.id.warranty);
+        captureMode = findViewById(R.id.captureMode);
+        name = findViewById(R.id.name);
         goName = findViewById(R.id.goName);
-        sessionID = (TextView) findViewById(R.id.sessionID);
-        sessionTimestamp = (TextView) findViewById(R.id.sessionTimestamp);
-        imeiTimestamp = (TextView) findViewById(R.id.imeiTimestamp);
-        status = (TextView) findViewById(R.id.status);
-        goBasic = (Button) findViewById(R.id.goBasic);
-        data1 = (TextView) findViewById(R.id.data1);
-        data2 = (TextView) findViewById(R.id.data2);
+        sessionID = findViewById(R.id.sessionID);
+        sessionTimestamp = findViewById(R.id.sessionTimestamp);
+        imeiTimestamp = findViewById(R.id.imeiTimestamp);
+        status = findViewById(R.id.status);
+        goBasic = findViewById(R.id.goBasic);
+        data1 = findViewById(R.id.data1);
+        data2 = findViewById(R.id.data2);
 
 
         imeinum.setText(imf.getImei());

@@ -106,19 +106,19 @@ public class MainActivityPage extends AppCompatActivity {
         setContentView(R.layout.activity_mainpage);
         initToolbars();
         mycrudHelper = new crudHelper(getApplicationContext());
-        awaiting1 = (TextView) findViewById(R.id.awaiting1);
-        awaiting2 = (TextView) findViewById(R.id.awaiting2);
-        awaiting3 = (TextView) findViewById(R.id.awaiting3);
-        awaiting4 = (TextView) findViewById(R.id.awaiting4);
-        card01=(CardView)findViewById(R.id.card_view01);
-        card02=(CardView)findViewById(R.id.card_view02);
-        card03=(CardView)findViewById(R.id.card_view03);
-        card04=(CardView)findViewById(R.id.card_view04);
-        loginv = (TextView) findViewById(R.id.login);
-        loginstatus = (TextView) findViewById(R.id.loginstatus);
-        loginlink = (TextView) findViewById(R.id.loginlink);
-        linear1 = (LinearLayout) findViewById(R.id.linear1);
-        linear2 = (LinearLayout) findViewById(R.id.linear2);
+        awaiting1 = findViewById(R.id.awaiting1);
+        awaiting2 = findViewById(R.id.awaiting2);
+        awaiting3 = findViewById(R.id.awaiting3);
+        awaiting4 = findViewById(R.id.awaiting4);
+        card01=findViewById(R.id.card_view01);
+        card02=findViewById(R.id.card_view02);
+        card03=findViewById(R.id.card_view03);
+        card04=findViewById(R.id.card_view04);
+        loginv = findViewById(R.id.login);
+        loginstatus = findViewById(R.id.loginstatus);
+        loginlink = findViewById(R.id.loginlink);
+        linear1 = findViewById(R.id.linear1);
+        linear2 = findViewById(R.id.linear2);
         linear1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -287,7 +287,7 @@ public class MainActivityPage extends AppCompatActivity {
 
     public void showCredits(){
         if (!u_credits.equals("")) {
-            TextView tv=(TextView) drawerLayout.findViewById(R.id.drawer_text2);//force find the drawer
+            TextView tv=drawerLayout.findViewById(R.id.drawer_text2);//force find the drawer
             tv.setText("(" + u_credits + ") Credits Available");
         }
     }
@@ -586,12 +586,12 @@ public class MainActivityPage extends AppCompatActivity {
 
 
     private void initToolbars(){
-        Toolbar toolbarTop = (Toolbar) findViewById(R.id.toolbar_top);
+        Toolbar toolbarTop = findViewById(R.id.toolbar_top);
         setSupportActionBar(toolbarTop);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, 0, 0) {
             @Override
@@ -625,7 +625,7 @@ public class MainActivityPage extends AppCompatActivity {
     }
 
     public void set_fab_cam_button(){
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab_cam_button);
+        FloatingActionButton fab = findViewById(R.id.fab_cam_button);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

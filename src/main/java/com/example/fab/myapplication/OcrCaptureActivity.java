@@ -31,9 +31,9 @@ public class OcrCaptureActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ocr_capture);
-        mPreview = (SurfaceView) findViewById(R.id.preview);
-        mGraphicOverlay = (GraphicOverlay) findViewById(R.id.graphicOverlay);
-        textV = (TextView) findViewById(R.id.textV);
+        mPreview = findViewById(R.id.preview);
+        mGraphicOverlay = findViewById(R.id.graphicOverlay);
+        textV = findViewById(R.id.textV);
         ig = new imeiGeneral(getApplicationContext());
         thisNumOfImeis = 0;
 

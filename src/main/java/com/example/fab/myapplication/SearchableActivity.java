@@ -22,7 +22,7 @@ public class SearchableActivity extends AppCompatActivity {
         setContentView(R.layout.activity_searchable);
 
         mycrudHelper = new crudHelper(getApplicationContext());
-        textView5 = (TextView) findViewById(R.id.textView5);
+        textView5 = findViewById(R.id.textView5);
         //Get the intent, verify the action and get the query
         handleIntent(getIntent());
 

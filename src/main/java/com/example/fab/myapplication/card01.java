@@ -21,8 +21,8 @@ public class card01 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card01);
-        mListView = (ListView) findViewById(R.id.listView);
-        syncButton = (Button) findViewById(R.id.button7);
+        mListView = findViewById(R.id.listView);
+        syncButton = findViewById(R.id.button7);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class card01 extends AppCompatActivity {
         return imeis;
     }
 
-    public void deleteThis(View View, final int position){
+    public void deleteThis(View view, final int position){
         choiceDialog md =new choiceDialog();
         md.Alert(this, "Remove", "Delete "+imeis.get(position).getImeinum() + " ?", "ok", "cancel",new OnChoice(){
             @Override

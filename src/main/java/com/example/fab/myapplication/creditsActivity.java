@@ -43,10 +43,10 @@ public class creditsActivity extends AppCompatActivity {
             values.put("credits", "100");
 
             long lo = mycrudHelper.put("user", values);
-            TextView Vcredits = (TextView) findViewById(R.id.Credits);
+            TextView Vcredits = findViewById(R.id.Credits);
             Vcredits.setText(login + " | " + lo);
         } catch (Exception e) {
-            TextView Vcredits = (TextView) findViewById(R.id.Credits);
+            TextView Vcredits = findViewById(R.id.Credits);
             Vcredits.setText(e + "");
         }
     }
@@ -79,7 +79,7 @@ public class creditsActivity extends AppCompatActivity {
                     sortOrder
             );
 
-            TextView Vcredits = (TextView) findViewById(R.id.Credits);
+            TextView Vcredits = findViewById(R.id.Credits);
             String st = "";
             for (int i = 0; i < list.size(); i++) {
                 String item = (String) list.get(i);
@@ -88,7 +88,7 @@ public class creditsActivity extends AppCompatActivity {
 
             Vcredits.setText(st);
         } catch (Exception e) {
-            TextView Vcredits = (TextView) findViewById(R.id.Credits);
+            TextView Vcredits = findViewById(R.id.Credits);
             Vcredits.setText(e + "");
         }
     }

@@ -18,7 +18,7 @@ public class empty extends AppCompatActivity {
         setContentView(R.layout.activity_empty);
 
         // The view must be bound before checkForInstagramData writes to it.
-        mTextView = (TextView) findViewById(R.id.textViewAA);
+        mTextView = findViewById(R.id.textViewAA);
         checkForInstagramData();
 
     }

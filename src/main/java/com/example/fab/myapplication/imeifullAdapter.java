@@ -32,11 +32,11 @@ public class imeifullAdapter extends ArrayAdapter<IMEIfull> {
         imeiViewHolder viewHolder = (imeiViewHolder) convertView.getTag();
         if (viewHolder == null) {
             viewHolder = new imeiViewHolder();
-            viewHolder.imeiID = (TextView) convertView.findViewById(R.id.imeiID);
-            viewHolder.imeinum = (TextView) convertView.findViewById(R.id.imeinum);
-            viewHolder.sessionID = (TextView) convertView.findViewById(R.id.sessionID);
-            viewHolder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
-            viewHolder.name = (TextView) convertView.findViewById(R.id.name);
+            viewHolder.imeiID = convertView.findViewById(R.id.imeiID);
+            viewHolder.imeinum = convertView.findViewById(R.id.imeinum);
+            viewHolder.sessionID = convertView.findViewById(R.id.sessionID);
+            viewHolder.avatar = convertView.findViewById(R.id.avatar);
+            viewHolder.name = convertView.findViewById(R.id.name);
 
             convertView.setTag(viewHolder);
         }

@@ -31,12 +31,12 @@ public class imeiprefsAdapter extends ArrayAdapter<IMEI> {
         imeiViewHolder viewHolder = (imeiViewHolder) convertView.getTag();
         if (viewHolder == null) {
             viewHolder = new imeiViewHolder();
-            viewHolder.imeiID = (TextView) convertView.findViewById(R.id.imeiID);
-            viewHolder.imeinum = (TextView) convertView.findViewById(R.id.imeinum);
-            viewHolder.sessionID = (TextView) convertView.findViewById(R.id.sessionID);
-            viewHolder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
-            viewHolder.registered = (TextView) convertView.findViewById(R.id.registered);
-            viewHolder.message = (TextView) convertView.findViewById(R.id.message);
+            viewHolder.imeiID = convertView.findViewById(R.id.imeiID);
+            viewHolder.imeinum = convertView.findViewById(R.id.imeinum);
+            viewHolder.sessionID = convertView.findViewById(R.id.sessionID);
+            viewHolder.avatar = convertView.findViewById(R.id.avatar);
+            viewHolder.registered = convertView.findViewById(R.id.registered);
+            viewHolder.message = convertView.findViewById(R.id.message);
             viewHolder.imeinumColors = viewHolder.imeinum.getTextColors();
 
             convertView.setTag(viewHolder);

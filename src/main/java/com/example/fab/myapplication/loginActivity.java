@@ -37,10 +37,10 @@ public class loginActivity extends AppCompatActivity  {
 
         mycrudHelper = new crudHelper(getApplicationContext());
 
-        _emailText =  (EditText) findViewById(R.id.input_email);
-        _passwordText =  (EditText) findViewById(R.id.input_password);
-        _loginButton =  (Button) findViewById(R.id.btn_login);
-        _signupLink =  (TextView) findViewById(R.id.link_signup);
+        _emailText = findViewById(R.id.input_email);
+        _passwordText = findViewById(R.id.input_password);
+        _loginButton = findViewById(R.id.btn_login);
+        _signupLink = findViewById(R.id.link_signup);
 
         _loginButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class loginActivity extends AppCompatActivity  {
         });
 
 
-        mTextView = (TextView) findViewById(R.id.textView2);
+        mTextView = findViewById(R.id.textView2);
         checkForInstagramData();
 
         Intent intent = getIntent();
@@ -86,7 +86,7 @@ public class loginActivity extends AppCompatActivity  {
     private TextView _signupLink;
 
 
-    public void goSignup(View View) {
+    public void goSignup(View view) {
         signup();
     }
     public void fromSignup() {
@@ -268,7 +268,7 @@ public class loginActivity extends AppCompatActivity  {
                 selectionArgs);
     }
 
-    public void startSignInFB(View View) {
+    public void startSignInFB(View view) {
             do_startSignInFB();
     }
     public void do_startSignInFB() {
@@ -278,7 +278,7 @@ public class loginActivity extends AppCompatActivity  {
         startActivityForResult(intent,OAUTH);
     }
 
-    public void startSignInGP(View View) {
+    public void startSignInGP(View view) {
             do_startSignInGP();
     }
     public void do_startSignInGP() {

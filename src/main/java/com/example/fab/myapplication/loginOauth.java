@@ -20,13 +20,13 @@ public class loginOauth extends AppCompatActivity  {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_oauth);
-        mTextView = (TextView) findViewById(R.id.textView2);
+        mTextView = findViewById(R.id.textView2);
         checkForInstagramData();
 
     }
 
-    public void startSignInFB(View  View) {}
-    public void startSignInGP(View  View) {}
+    public void startSignInFB(View  view) {}
+    public void startSignInGP(View  view) {}
 
     private void checkForInstagramData(){
         try {

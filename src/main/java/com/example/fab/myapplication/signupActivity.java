@@ -25,9 +25,9 @@ public class signupActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
-        _emailText = (EditText) findViewById(R.id.input_email);
-        _passwordText = (EditText) findViewById(R.id.input_password);
-        mTextView = (TextView) findViewById(R.id.textView2);
+        _emailText = findViewById(R.id.input_email);
+        _passwordText = findViewById(R.id.input_password);
+        mTextView = findViewById(R.id.textView2);
         findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 signup();

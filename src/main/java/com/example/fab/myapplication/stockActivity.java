@@ -19,7 +19,7 @@ public class stockActivity extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stock);
-        mListView = (ListView) findViewById(R.id.listView);
+        mListView = findViewById(R.id.listView);
     }
 
     public void syncroDB(View view) {
@@ -52,7 +52,7 @@ public class stockActivity extends AppCompatActivity  {
         startActivity(intent);
     }
 
-    public void  deleteThis(final View View, final int position) {
+    public void  deleteThis(final View view, final int position) {
         choiceDialog md= new choiceDialog();
         md.Alert(stockActivity.this,"Remove","Delete "+imeis.get(position).getImei()+" ?","ok","cancel", new OnChoice() {
             @Override public void theChoice(String text) {
