@@ -24,8 +24,8 @@ public class imeiGeneral {
      */
     public void makeFirst(){
         //make new first
-        IMEI something = new IMEI(0, "base", "0", true, "", "", "", "");
-        prefs.setImei(something);
+        IMEI first = new IMEI(0, "base", "0", true, "", "", "", "");
+        prefs.setImei(first);
     }
 
     public void updateFirst(String num){
@@ -38,9 +38,9 @@ public class imeiGeneral {
      * A missing or empty slot 0 is recreated and read as "0".
      */
     public String getFirst(){
-        IMEI something = prefs.getImei(0);
+        IMEI first = prefs.getImei(0);
         //the zeroth element holds the latest id
-        String result = something.getImeinum();
+        String result = first.getImeinum();
         if(result==null || result.equals("")){
             makeFirst();
             result = "0";

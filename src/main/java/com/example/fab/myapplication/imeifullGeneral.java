@@ -35,12 +35,12 @@ public class imeifullGeneral {
                 + " = ?";
         String[] selectionArgs = { imeinum };
 
-        List something = mycrudHelper.readAsJSON("imeis", projection,selection,selectionArgs,"");
+        List rows = mycrudHelper.readAsJSON("imeis", projection,selection,selectionArgs,"");
 
         IMEIfull imf;
 
         imeifullSQLconvertor ic = new imeifullSQLconvertor();
-        imf = ic.json2imeifull(something).get(0);
+        imf = ic.json2imeifull(rows).get(0);
 
         return imf;
 
@@ -59,10 +59,10 @@ public class imeifullGeneral {
 
             String sortOrder = BaseColumns._ID + " DESC";
 
-            List something = mycrudHelper.readAsJSON("imeis", projection,selection,selectionArgs,sortOrder);
+            List rows = mycrudHelper.readAsJSON("imeis", projection,selection,selectionArgs,sortOrder);
 
             imeifullSQLconvertor ic = new imeifullSQLconvertor();
-            imeis = ic.json2imeifull(something);
+            imeis = ic.json2imeifull(rows);
 
         }catch(Exception e){
         }
@@ -87,10 +87,10 @@ public class imeifullGeneral {
 
             String sortOrder = BaseColumns._ID + " DESC";
 
-            List something = mycrudHelper.readAsJSON("imeis", projection,selection,selectionArgs,sortOrder);
+            List rows = mycrudHelper.readAsJSON("imeis", projection,selection,selectionArgs,sortOrder);
 
             imeifullSQLconvertor ic = new imeifullSQLconvertor();
-            imeis = ic.json2imeifull(something);
+            imeis = ic.json2imeifull(rows);
 
         }catch(Exception e){
         }
@@ -158,9 +158,9 @@ public class imeifullGeneral {
         String[] selectionArgs = { imeinum };
 
 
-        List something = mycrudHelper.read("imeis", projection,selection,selectionArgs,"");
+        List rows = mycrudHelper.read("imeis", projection,selection,selectionArgs,"");
 
-        if(something.size()>0){
+        if(rows.size()>0){
             eX = "yes";
         }
 
