@@ -73,12 +73,12 @@ public class S_net_handler implements Callable<Object> {
 
 
 
-    public String ret_doTstring(String Turl, String Ttag, int Taction, Map<String , String> Tparams){
+    public String ret_doTstring(String Turl, String Ttag, int Tmethod, Map<String , String> Tparams){
         Log.e(cl, Turl);
         String response = "";
         try {
             VolleyHelper vh = new VolleyHelper(context);
-            VolleyHelper.VolleyResponse<String> vhr = vh.loadFutureStringObject(Turl, Ttag, Taction, Tparams);
+            VolleyHelper.VolleyResponse<String> vhr = vh.loadFutureStringObject(Turl, Ttag, Tmethod, Tparams);
             response =  vhr.getResponse().toString();
         }catch(Exception e){ }
         Log.e(cl, response);
